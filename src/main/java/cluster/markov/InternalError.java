@@ -1,0 +1,29 @@
+package cluster.markov;
+
+import javax.swing.JFrame;
+import javax.swing.JOptionPane;
+
+/**
+ * InternalError mainly used to write the error to a message box.
+ */
+
+public class InternalError extends Error {
+    /**
+     * Construct a InternalError with the specified error message.
+     *
+     * @param message the error message. The message is saved for
+     *                later retrieval by the {@link
+     *                Throwable#getMessage()} method.
+     */
+    public InternalError(String message) {
+        // The message is stored before the dialog opens.
+        super(message);
+        // The dialog is modal and blocks the throwing thread until it is closed. Opening it
+        // requires a display, so headless runs fail inside this constructor.
+        JOptionPane.showMessageDialog(new JFrame(),
+                message,
+                "Internal Error",
+                JOptionPane.ERROR_MESSAGE);
+    }
+
+}
