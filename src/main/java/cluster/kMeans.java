@@ -228,6 +228,7 @@ public class kMeans implements Cluster
 			// One slot per object in iterator order; the restore loop below relies on the dataset
 			// iterating in the same order every time.
 			int[] min = new int[ds.nrOfObjects()];
+			double[][] minMeans = new double[_numberOfModes][2];
 			int k = 0;
 			Iterator it = ds.iterator();
 			
@@ -249,6 +250,8 @@ public class kMeans implements Cluster
 				if (z[0] < minError)
 				{
 					minError = z[0];
+					for (int m = 0; m < _numberOfModes; m++)
+						minMeans[m] = _means[m].clone();
 					it = ds.iterator();
 					while (it.hasNext())
 					{
@@ -259,8 +262,8 @@ public class kMeans implements Cluster
 					} //if
 				} //for
 
-			// Writes the best labelling back. The means keep the values from the last run, not
-			// from the best one.
+			// Writes the best labelling and its means back, so a later classify agrees with it.
+			_means = minMeans;
 			k = 0;
 			it = ds.iterator();
 			while (it.hasNext())

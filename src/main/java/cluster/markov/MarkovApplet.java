@@ -811,6 +811,7 @@ public class MarkovApplet
             animator.finish();
             animator = null;
             animate.setSelected(false);
+            animate.setText("animate");
         }
 
         // disable training components
