@@ -236,8 +236,9 @@ public class JClusterPanel extends JPanel implements DataObserver, MultiSliderPa
 
   /** Fuehrt das Clustering schrittweise durch. */
   private void jButtonStepwiseActionPerformed(ActionEvent evt) {//GEN-FIRST:event_jButtonStepwiseActionPerformed
-    startEstimation(true, true);
+    // The hint comes first, so that startEstimation can replace it when there are too few objects.
     DataManager.getDataManager().printHelp("Klicken Sie auf 'Weiter' um mit dem schrittweisen Clustering fortzufahren.", false);
+    startEstimation(true, true);
   }//GEN-LAST:event_jButtonStepwiseActionPerformed
 
   /** Fuehrt das Clustering ohne Pause durch. */

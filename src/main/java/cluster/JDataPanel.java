@@ -295,7 +295,7 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
         // The new state is only passed to the DataManager here; the checkbox itself is changed
         // again in OptionChanged when observers are notified.
         DataManager.getDataManager().optionChanged(jCheckBoxAtOnceEvaluation.isSelected()); // Reaktion auf Anklicken einer Option
-        DataManager.getDataManager().printStatus("Datensatz wird sofort ausgewertet");
+        DataManager.getDataManager().printStatus(jCheckBoxAtOnceEvaluation.isSelected() ? "Datensatz wird sofort ausgewertet" : "Datensatz wird nicht mehr sofort ausgewertet");
     }//GEN-LAST:event_jCheckBoxAtOnceEvaluationActionPerformed
 
     private void jToggleButtonDeleteObjectActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jToggleButtonDeleteObjectActionPerformed
@@ -370,8 +370,9 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
      */
     public void DataActionChanged(int action) {
         // Only action 0 is handled; the delete toggle is cleared so the shown state does not stay
-        // on delete after the model returned to the default mode.
-        if (action==0) jToggleButtonDeleteObject.setSelected(false);
+        // on delete after the model returned to the default mode, in which neither toggle is
+        // chosen. A member of a ButtonGroup is deselected only through the group.
+        if (action==0) buttonGroup1.clearSelection();
     }
 
     public void printMessage(String message) {

@@ -109,16 +109,16 @@ public class MixtureOfGaussian implements Cluster
 			// Sobald ein Erwartungswert mit den Vektorkomponenten
 			// gefunden werden konnte, wird dieser zugewiesen.
 
-			while( true ) {
+			while( dataset.nrOfObjects() > 0 ) {
 
 				// Draws object indices until one is not used by an earlier mode, so no two means
-				// start on the same object. This needs at least as many objects as modes;
-				// otherwise the loop never ends.
+				// start on the same object while unused objects are left; with fewer objects than
+				// modes the later modes may share one.
 				alreadyUsed = false;
 				rand = (int) Math.floor( Math.random()*dataset.nrOfObjects() );
 
 				for( int j = 0; j < k; j++ )
-					if( rand == rands[ j ] )
+					if( rand == rands[ j ] && k < dataset.nrOfObjects() )
 						alreadyUsed = true;
 
 				if( !alreadyUsed ) {
@@ -535,8 +535,8 @@ public class MixtureOfGaussian implements Cluster
 		eigenMatrix[0][0] = 1.0;
 		eigenMatrix[1][0] = 1.0;
 
-		// The eigenvector (1, (lambda - a)/b) divides by the off-diagonal, so a diagonal
-		// covariance gives an infinite or NaN component.
+		// The eigenvector (1, (lambda - a)/b) divides by the off-diagonal; a diagonal covariance
+		// is handled below.
 		eigenMatrix[0][1] = (firstEigenvalue - _cov[k][0][0])/_cov[k][0][1];
 		eigenMatrix[1][1] = (secondEigenvalue - _cov[k][0][0])/_cov[k][0][1];
 
@@ -547,6 +547,16 @@ public class MixtureOfGaussian implements Cluster
 		eigenMatrix[0][1] /= norm1;
 		eigenMatrix[1][0] /= norm2;
 		eigenMatrix[1][1] /= norm2;
+
+		// A diagonal covariance has the coordinate axes as eigenvectors, the larger variance
+		// first, where the division above gave 0/0 or x/0.
+		if( _cov[k][0][1] == 0.0 ) {
+			boolean xFirst = _cov[k][0][0] >= _cov[k][1][1];
+			eigenMatrix[0][0] = xFirst ? 1.0 : 0.0;
+			eigenMatrix[0][1] = xFirst ? 0.0 : 1.0;
+			eigenMatrix[1][0] = xFirst ? 0.0 : 1.0;
+			eigenMatrix[1][1] = xFirst ? 1.0 : 0.0;
+		}
 
 		// Each row holds one unit axis scaled by sqrt(eigenvalue), which is the standard deviation
 		// along that axis.

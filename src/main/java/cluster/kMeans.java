@@ -25,8 +25,8 @@ public class kMeans implements Cluster
 		
 	/**
 	 * Clears every label to -1, then seeds each mean with a distinct dataset point chosen at
-	 * random. The redraw loop only ends if the dataset has at least as many objects as there are
-	 * modes; with fewer it never terminates.
+	 * random. With fewer objects than modes, the modes past the number of objects may share a
+	 * point; an empty dataset seeds no mean.
 	 */
 	private void initIteration(Dataset ds)
 	{
@@ -46,7 +46,7 @@ public class kMeans implements Cluster
 		int[] rands = new int[_numberOfModes];
 		int rand;
 		boolean used = false;
-		for (int j, i = 0; i < _numberOfModes; i++)
+		for (int j, i = 0; i < _numberOfModes && ds.nrOfObjects() > 0; i++)
 		{
 			do	//wenn zufaellig ein schon belegter Punkt genommen wurde, wieder neuauswuerfeln!
 			{
@@ -55,10 +55,10 @@ public class kMeans implements Cluster
 				// 0.73 with 5 objects gives floor(3.65) = 3.
 				rand = (int) Math.floor(Math.random()*ds.nrOfObjects());
 				// Compares only against the indices already picked for modes 0..i-1, so every mean
-				// starts at a different object.
+				// starts at a different object while unused objects are left.
 				for (j = 0; j < i; j++)
 				{
-					if (rand == rands[j])
+					if (rand == rands[j] && i < ds.nrOfObjects())
 						used = true;
 					} //for
 				} while (used != false);

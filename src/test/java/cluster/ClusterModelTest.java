@@ -50,6 +50,18 @@ public class ClusterModelTest {
         }
     }
 
+    @Test(timeout = 20000)
+    public void bothModelsClusterFewerObjectsThanModesAndAnEmptyDataset() {
+        double[][] centres = { { -0.5, 0.0 }, { 0.5, 0.0 } };
+        for (Cluster model : new Cluster[] { new kMeans(3), new MixtureOfGaussian(3) }) {
+            Dataset dataset = clouds(centres, 1);
+            model.cluster(dataset);
+            model.cluster(new Dataset(0));
+            if (model instanceof kMeans)
+                assertTrue(separated(dataset, 2, 1));
+        }
+    }
+
     @Test
     public void mixtureOfGaussianSeparatesTwoFarApartClouds() {
         // EM starts from random objects and now and then ends in a local optimum where both

@@ -145,6 +145,10 @@ public class PointClusteringTest {
         // a drag in delete mode adds nothing
         mouse(MouseEvent.MOUSE_DRAGGED, px(0.1), py(0.1));
         assertEquals(1, objects().size());
+
+        // the model's return to no action clears the delete toggle
+        onEdt(() -> DataManager.getDataManager().setAction(DataObserver.ACTION_NONE));
+        assertFalse(call(() -> button(applet, "Löschen").isSelected()));
     }
 
     @Test
@@ -293,6 +297,8 @@ public class PointClusteringTest {
         click(applet, "Schrittweise");
         assertTrue(call(next::isEnabled));
         assertTrue(hints().startsWith("Klicken Sie auf 'Weiter'"));
+        // the first step's Gaussians are round, and their axes are drawn all the same
+        assertTrue(blackInside(paint(output)) > 20);
         assertEquals(1, clusterings[0]);
         click(applet, "Weiter");
         click(applet, "Weiter");
