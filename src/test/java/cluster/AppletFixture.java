@@ -14,6 +14,7 @@ import javax.swing.JApplet;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.RepaintManager;
 import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 
@@ -120,6 +121,24 @@ public class AppletFixture {
                 if (w instanceof JDialog && w.isShowing())
                     return (JDialog) w;
         throw new AssertionError("no dialog");
+    }
+
+    /** Counts, once installed, the repaints asked for off the event thread, where no Swing call belongs */
+    public static class OffEdtRepaints extends RepaintManager {
+        public volatile int count;
+
+        public static OffEdtRepaints install() {
+            OffEdtRepaints manager = new OffEdtRepaints();
+            onEdt(() -> RepaintManager.setCurrentManager(manager));
+            return manager;
+        }
+
+        @Override
+        public void addDirtyRegion(JComponent c, int x, int y, int w, int h) {
+            if (!SwingUtilities.isEventDispatchThread())
+                count++;
+            super.addDirtyRegion(c, x, y, w, h);
+        }
     }
 
     /** Waits until the condition holds, at most timeout milliseconds */

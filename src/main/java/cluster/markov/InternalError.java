@@ -1,6 +1,5 @@
 package cluster.markov;
 
-import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -19,8 +18,9 @@ public class InternalError extends Error {
         // The message is stored before the dialog opens.
         super(message);
         // The dialog is modal and blocks the throwing thread until it is closed. Opening it
-        // requires a display, so headless runs fail inside this constructor.
-        JOptionPane.showMessageDialog(new JFrame(),
+        // requires a display, so headless runs fail inside this constructor. Without a parent it
+        // uses the shared owner frame of JOptionPane, so no window is left behind.
+        JOptionPane.showMessageDialog(null,
                 message,
                 "Internal Error",
                 JOptionPane.ERROR_MESSAGE);

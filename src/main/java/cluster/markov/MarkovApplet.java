@@ -9,6 +9,7 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.BorderFactory;
 import javax.swing.ImageIcon;
@@ -22,6 +23,7 @@ import javax.swing.JTabbedPane;
 import javax.swing.JToggleButton;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -183,13 +185,22 @@ public class MarkovApplet
         /// implementation of interface Runnable ///////////////////
 
         public void run() {
-            // The flag is checked only between rounds, so a round that has already started
-            // finishes before the thread ends. The field is volatile, so a call to finish() from
+            // Each round runs on the event thread, like every other change of the model and the
+            // GUI, and is skipped there once finish() has been called, so no round trains after a
+            // test throw or a restart. The field is volatile, so a call to finish() from
             // another thread becomes visible to this loop.
             while( !finish ) {
                 // The round length is read again on every pass, so changes to the animated length
                 // spinner apply from the next round on.
-                applet.generateAndTrain((Integer) applet.animatedTrainLength.getValue());
+                try {
+                    SwingUtilities.invokeAndWait(new Runnable() {
+                        public void run() {
+                            if( !finish ) applet.generateAndTrain((Integer) applet.animatedTrainLength.getValue());
+                        }
+                    });
+                } catch( InterruptedException | InvocationTargetException e ) {
+                    throw new RuntimeException(e);
+                }
 
                 // wait a moment to be visible in the GUI
                 try {
@@ -744,8 +755,8 @@ public class MarkovApplet
                 if( animator == null ) animator = new Animator(this);
                 animate.setText("running");
             } else {
-                // The thread is told to finish and then forgotten. It may still complete one last
-                // round after this point.
+                // The thread is told to finish and then forgotten. A round that it has already
+                // queued is skipped.
                 animator.finish();
                 animator = null;
                 animate.setText("animate");
@@ -984,6 +995,9 @@ public class MarkovApplet
      *
      */
     private void doRestart() {
+        // stops the animation, as a test throw does; training is enabled again below
+        prepareForTesting();
+
         //// restart model
         model = new DiceMarkovModel();
         model.setGenFairToUnfair(((Double) fairToUnfairProbability.getValue()).doubleValue());

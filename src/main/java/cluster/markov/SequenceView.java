@@ -259,6 +259,10 @@ class SequenceView extends JViewport {
         if (bufferHeight == 0) {
             bufferHeight = stateImageHeight;
         }
+        // the previous buffer is replaced, so its resources are released
+        if (buffer != null) {
+            buffer.flush();
+        }
         buffer = createImage(bufferWidth,bufferHeight);
         if (buffer == null) {
             throw new InternalError("unable to create buffer");
@@ -271,7 +275,7 @@ class SequenceView extends JViewport {
         for (int i = 0; i < data.length(); i++) {
             // This wraps before a cell would cross the right edge. When fewer than one cell fits,
             // every cell still starts at x=0, one per row, which matches the height calculation.
-            if (x>bufferWidth-stateImageWidth) {
+            if (x>0 && x>bufferWidth-stateImageWidth) {
                 x=0;
                 y+=stateImageHeight;
             }
@@ -283,6 +287,7 @@ class SequenceView extends JViewport {
                         x,y,this);
             x+=stateImageWidth;
         }
+        g.dispose();
             
         // The buffer size becomes the preferred size, so an enclosing scroll pane can scroll the
         // whole sequence.

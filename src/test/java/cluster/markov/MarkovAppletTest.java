@@ -158,6 +158,7 @@ public class MarkovAppletTest {
 
     @Test
     public void M3_animationTrainsInRoundsUntilToggledOffOrATestStarts() throws InterruptedException {
+        OffEdtRepaints offEdt = OffEdtRepaints.install();
         set(spinnerAfter("animate", 0), 300);
         click(applet, "animate");
         assertEquals("running", call(() -> button(applet, "running").getText()));
@@ -165,6 +166,14 @@ public class MarkovAppletTest {
         click(applet, "running");
         awaitAnimatorsEnded();
         assertNotNull(call(() -> button(applet, "animate")));
+        // the rounds ran on the event thread, not beside it
+        assertEquals(0, offEdt.count);
+
+        // a restart stops the animation too
+        click(applet, "animate");
+        click(applet, "restart");
+        awaitAnimatorsEnded();
+        assertFalse(call(() -> button(applet, "animate").isSelected()));
 
         click(applet, "animate");
         assertFalse(animators().isEmpty());
