@@ -13,6 +13,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JScrollPane;
 import javax.swing.JSlider;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 public class AppletPairwiseClustering extends JApplet {
     
@@ -190,7 +191,7 @@ public class AppletPairwiseClustering extends JApplet {
                     btnGenerateRandomMatrix.setEnabled(false);
                     btnNextStep.setEnabled(false);
                     // iterate runs off the event thread so the window keeps repainting and the
-                    // progress bar can move. Swing components are updated from this worker thread.
+                    // progress bar can move. Swing components are updated on the event thread.
                     new Thread() {
                         public void run() {
                             // progress update as separate thread
@@ -198,7 +199,9 @@ public class AppletPairwiseClustering extends JApplet {
                                 // The bar is polled every 200 ms. interrupt either ends the sleep
                                 // or is seen at the loop test, so the poller always stops.
                                 while (!Thread.currentThread().isInterrupted()) {
-                                    pbProgress.setValue(model.getProgress());
+                                    SwingUtilities.invokeLater(new Runnable() { public void run() {
+                                        pbProgress.setValue(model.getProgress());
+                                    } });
                                     try {
                                         Thread.sleep(200);
                                     } catch (InterruptedException e) {
@@ -211,7 +214,9 @@ public class AppletPairwiseClustering extends JApplet {
                             pu.start();
                             
                             // the work
-                            lblWorkState.setText("working");
+                            SwingUtilities.invokeLater(new Runnable() { public void run() {
+                                lblWorkState.setText("working");
+                            } });
 
                             model.iterate();
 
@@ -226,30 +231,34 @@ public class AppletPairwiseClustering extends JApplet {
                                 // reaching this branch means something outside interrupted it.
                                 throw new cluster.markov.InternalError("Interrupted while waiting for update thread to terminate.");
                             }
-                            pbProgress.setValue(100);
+                            // The display is updated on the event thread, after the progress
+                            // updates that the poller queued; the model is no longer worked on.
+                            SwingUtilities.invokeLater(new Runnable() { public void run() {
+                                pbProgress.setValue(100);
                             
-                            // update display
-                            lblWorkState.setText("idle");
-                            // The reordering must happen before setDis so the picture shows
-                            // samples grouped by cluster.
-                            model.permutateToClusters();
-                            matrixImage.setDis(model.getMaxDistance(),model.getDistances(),model.getnSamples());
-                            taLogger.append("iteration "+model.getDoneIterations()+"\n");
-                            taLogger.append("new cost is "+model.getCost()+"\n");
-                            // Next is enabled again only while the permutation keeps changing.
-                            // Once it is stable the loop has converged and only generate stays
-                            // usable.
-                            if (model.haveClustersChanged()) {
-                                taLogger.append("permutation has changed\n");
-                                btnNextStep.setEnabled(true);
-                            } else {
-                                taLogger.append("permutation has not changed\n");
-                                taLogger.append("we are done\n");
-                            }
-                            taLogger.append("\n");
+                                // update display
+                                lblWorkState.setText("idle");
+                                // The reordering must happen before setDis so the picture shows
+                                // samples grouped by cluster.
+                                model.permutateToClusters();
+                                matrixImage.setDis(model.getMaxDistance(),model.getDistances(),model.getnSamples());
+                                taLogger.append("iteration "+model.getDoneIterations()+"\n");
+                                taLogger.append("new cost is "+model.getCost()+"\n");
+                                // Next is enabled again only while the permutation keeps changing.
+                                // Once it is stable the loop has converged and only generate stays
+                                // usable.
+                                if (model.haveClustersChanged()) {
+                                    taLogger.append("permutation has changed\n");
+                                    btnNextStep.setEnabled(true);
+                                } else {
+                                    taLogger.append("permutation has not changed\n");
+                                    taLogger.append("we are done\n");
+                                }
+                                taLogger.append("\n");
 
-                            // end work
-                            btnGenerateRandomMatrix.setEnabled(true);
+                                // end work
+                                btnGenerateRandomMatrix.setEnabled(true);
+                            } });
                         }
                     }.start();
                 }

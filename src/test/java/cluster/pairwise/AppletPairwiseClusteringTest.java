@@ -70,6 +70,7 @@ public class AppletPairwiseClusteringTest {
 
     @Test
     public void P2_nextIteratesInTheBackgroundUntilThePermutationStaysTheSame() throws InterruptedException {
+        OffEdtRepaints offEdt = OffEdtRepaints.install();
         generate(4, 80);
         double cost = applet.model.getCost();
         for (int iteration = 1; iteration <= 30; iteration++) {
@@ -82,6 +83,8 @@ public class AppletPairwiseClusteringTest {
             assertEquals(100, (int) call(applet.pbProgress::getValue));
             assertEquals("idle", call(applet.lblWorkState::getText));
             assertTrue(call(() -> button(applet, "generate").isEnabled()));
+            // the worker left every Swing call to the event thread
+            assertEquals(0, offEdt.count);
             if (log.endsWith("permutation has not changed\nwe are done\n\n")) {
                 assertFalse(call(() -> button(applet, "next").isEnabled()));
                 return;
