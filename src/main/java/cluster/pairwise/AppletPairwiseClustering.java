@@ -190,6 +190,7 @@ public class AppletPairwiseClustering extends JApplet {
                     // regeneration cannot touch the model while iterate is working.
                     btnGenerateRandomMatrix.setEnabled(false);
                     btnNextStep.setEnabled(false);
+                    lblWorkState.setText("working");
                     // iterate runs off the event thread so the window keeps repainting and the
                     // progress bar can move. Swing components are updated on the event thread.
                     new Thread() {
@@ -214,10 +215,6 @@ public class AppletPairwiseClustering extends JApplet {
                             pu.start();
                             
                             // the work
-                            SwingUtilities.invokeLater(new Runnable() { public void run() {
-                                lblWorkState.setText("working");
-                            } });
-
                             model.iterate();
 
                             // progress update thread
