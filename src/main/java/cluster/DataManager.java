@@ -303,10 +303,10 @@ public class DataManager {
   /**
    * Legt den Cluster fest
    * 
-   * @param cluster1
+   * @param cluster
    */
-  public void setCluster(Cluster cluster1) {
-    _cluster = cluster1;
+  public void setCluster(Cluster cluster) {
+    _cluster = cluster;
   }
   /**
    * Aendert die Action Einstellung.
@@ -428,13 +428,13 @@ public class DataManager {
   }
 	
   /**
-   * The first parameter is the kind of change: 1 added, 2 removed, 3 title changed. j is the index
-   * of the affected dataset.
+   * The first parameter is the kind of change: 1 added, 2 removed, 3 title changed. nr is the
+   * index of the affected dataset.
    */
-  private void fireDatasetsChanged(int action, int j) {
+  private void fireDatasetsChanged(int action, int nr) {
     for (int i=0; i<_dataObserver.size(); i++ ) {
       DataObserver observer = (DataObserver) _dataObserver.get(i);
-      observer.DataDatasetsChanged(action, j);
+      observer.DataDatasetsChanged(action, nr);
     }
   }
   

@@ -29,6 +29,6 @@ public interface DataObserver // ObserverClass !!!!!!!!!
     public void DataAllObjectsRemoved();
     public void DataActionChanged(int action);
     public void printMessage(String message);
-    public void OptionChanged(boolean i);
+    public void OptionChanged(boolean option);
     public void printHelp(String message, boolean fresh);
 }

@@ -330,7 +330,7 @@ public class JClusterPanel extends JPanel implements DataObserver, MultiSliderPa
       Der Parameter newValue ist die neue Zahl an Moden, die der Panel
       bekommen hat.
    */
-  public void SliderChanged(JSlider Slider, int newValue) {
+  public void SliderChanged(JSlider slider, int newValue) {
     int nrOfModes = 3;
     String str = jTextField1.getText();
     try {

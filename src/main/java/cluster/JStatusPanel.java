@@ -36,7 +36,7 @@ public class JStatusPanel extends JPanel implements DataObserver
     public void DataObjectRemoved(Obj obj) {}
     public void DataAllObjectsRemoved() {}
     public void DataActionChanged(int action) {}
-    public void OptionChanged(boolean i) {}
+    public void OptionChanged(boolean option) {}
     public void printHelp(String message, boolean fresh) {}
 
     private JTextField _jTextFieldStatus;
