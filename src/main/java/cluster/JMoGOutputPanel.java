@@ -92,8 +92,8 @@ public class JMoGOutputPanel extends JOutputPanel implements ColorTable {
         scalingFactor /= 2;
 
 
-        double[] minoriAxis_i = new double[2];
-        double[][]  mayoritAxis_i = new double[2][2];
+        double[] mean = new double[2];
+        double[][]  principalAxes = new double[2][2];
         double[] eigenvalues = new double[2];
 
 
@@ -101,33 +101,33 @@ public class JMoGOutputPanel extends JOutputPanel implements ColorTable {
         g.setColor(axisColor);
 
         Graphics2D g2 = (Graphics2D)g;
-        BasicStroke bsc = new BasicStroke(2);
-        BasicStroke bsn = new BasicStroke(1);
+        BasicStroke axisStroke = new BasicStroke(2);
+        BasicStroke defaultStroke = new BasicStroke(1);
 
 
         for (int i = 0; i < _mixtureModel.nrOfModes(); i++) {
           // Means lie in the range -1 to 1 and are mapped onto the inner area: x = -1 maps to 0, x
           // = 1 to the width, so 0 falls in the middle.
-          _mixtureModel.getMueh(i,minoriAxis_i);  int meanX = (int)((minoriAxis_i[0] + 1.0) * width / 2.0);
-          int meanY = (int)((minoriAxis_i[1] + 1.0) * height / 2.0);
+          _mixtureModel.getMueh(i,mean);  int meanX = (int)((mean[0] + 1.0) * width / 2.0);
+          int meanY = (int)((mean[1] + 1.0) * height / 2.0);
 
           meanX += inset.left;
           meanY += inset.top;
 
-          _mixtureModel.getPrincipalAxes(i,mayoritAxis_i);
+          _mixtureModel.getPrincipalAxes(i,principalAxes);
 
-          int mayorX = (int)(mayoritAxis_i[0][0] * scalingFactor) ;
-          int mayorY = (int)(mayoritAxis_i[0][1] * scalingFactor) ;
-          int minorX = (int)(mayoritAxis_i[1][0] * scalingFactor) ;
-          int  minorY = (int)(mayoritAxis_i[1][1] * scalingFactor) ;
+          int majorX = (int)(principalAxes[0][0] * scalingFactor) ;
+          int majorY = (int)(principalAxes[0][1] * scalingFactor) ;
+          int minorX = (int)(principalAxes[1][0] * scalingFactor) ;
+          int  minorY = (int)(principalAxes[1][1] * scalingFactor) ;
 
           //draw the two axis of every Gaussian
-          g2.setStroke(bsc);
+          g2.setStroke(axisStroke);
           // Each axis is drawn symmetrically through the mean, so its total drawn length is twice
           // the scaled vector.
-          g.drawLine(meanX + mayorX, meanY + mayorY, meanX - mayorX, meanY - mayorY);
+          g.drawLine(meanX + majorX, meanY + majorY, meanX - majorX, meanY - majorY);
           g.drawLine(meanX + minorX, meanY + minorY, meanX - minorX, meanY - minorY);
-          g2.setStroke(bsn);
+          g2.setStroke(defaultStroke);
         }
 
         g.setColor(Color.black);

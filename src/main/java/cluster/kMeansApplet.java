@@ -22,10 +22,10 @@ public class kMeansApplet extends JApplet
 		// DataManager is set up before any panel is created or attached to it.
 		DataManager.init();
 		// ab hier ist die kMeans-Variante
-		mixtureModel = new kMeans(_numberOfModes);
-		jOutputPanel = new JkMeansOutputPanel(mixtureModel);
+		kMeansModel = new kMeans(_numberOfModes);
+		jOutputPanel = new JkMeansOutputPanel(kMeansModel);
 		_jDataPanel = new JDataPanel();
-		_jClusterPanel = new JClusterPanel(mixtureModel);
+		_jClusterPanel = new JClusterPanel(kMeansModel);
 		_jClusterPanel.setBorder(new TitledBorder("K-Means Clustering"));
 		_jStatusPanel = new JStatusPanel();
 		
@@ -144,7 +144,7 @@ public class kMeansApplet extends JApplet
         getContentPane().add(jPanel10, gridBagConstraints1);
     }
 
-    private kMeans mixtureModel = null;
+    private kMeans kMeansModel = null;
 	private JPanel jLeftPanel;
 	private JPanel jRightPanel;
 

@@ -177,7 +177,7 @@ class DiceMarkovModel {
      */
 
     @SuppressWarnings("unused")
-    private int empFairToFairempiric1To1 = 0;
+    private int empFairToFair = 0;
 
     /**
      * empiric changes from fair dice to unfair dice
@@ -291,7 +291,7 @@ class DiceMarkovModel {
                 } else {
                     // This counter is only written, never read; the fair-to-fair rate comes out as
                     // 1 - trainedFairToUnfair.
-                    empFairToFairempiric1To1 = empFairToFairempiric1To1 + 1;
+                    empFairToFair = empFairToFair + 1;
                 }
             } else {
                 empUnfair = empUnfair + 1;

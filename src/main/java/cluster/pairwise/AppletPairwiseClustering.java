@@ -196,7 +196,7 @@ public class AppletPairwiseClustering extends JApplet {
                     new Thread() {
                         public void run() {
                             // progress update as separate thread
-                            Thread pu = new Thread() { public void run() {
+                            Thread progressUpdate = new Thread() { public void run() {
                                 // The bar is polled every 200 ms. interrupt either ends the sleep
                                 // or is seen at the loop test, so the poller always stops.
                                 while (!Thread.currentThread().isInterrupted()) {
@@ -212,17 +212,17 @@ public class AppletPairwiseClustering extends JApplet {
                                     }
                                 }                               
                             } };
-                            pu.start();
+                            progressUpdate.start();
                             
                             // the work
                             model.iterate();
 
                             // progress update thread
-                            pu.interrupt();
+                            progressUpdate.interrupt();
                             try {
                                 // join ensures the poller has stopped before the bar is set to
                                 // 100. Otherwise a late poll could overwrite the final value.
-                                pu.join();
+                                progressUpdate.join();
                             } catch (InterruptedException e) {
                                 // This worker thread is never interrupted by the code shown, so
                                 // reaching this branch means something outside interrupted it.
