@@ -24,7 +24,7 @@ public class DataManager {
     Dataset dataset = new Dataset();
     _datasets.add(dataset);
     _currentDataset = 0;
-    _action = 1;
+    _action = DataObserver.ACTION_DRAW;
     _currentClass = 0;
     _maxClasses = 2; // 2 Klassen sind Standard
 
@@ -80,11 +80,11 @@ public class DataManager {
     // value fails only on the next _datasets.get().
     if (_currentDataset != newDataset) {
       _currentDataset = newDataset;
-      // Any change that can alter the training data resets _trained and sends action 4 before the
-      // data event, so observers learn that the model is stale before they react to the change.
+      // Any change that can alter the training data resets _trained and sends ACTION_NOTCLUSTERED
+      // before the data event, so observers learn that the model is stale before they react to the change.
       if (_trained) {
         _trained = false;
-        fireActionChanged(4);
+        fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
       }
       fireCurrentDatasetChanged();
     }
@@ -110,9 +110,9 @@ public class DataManager {
     _currentDataset = _datasets.size() - 1;
     if (_trained) {
       _trained = false;
-      fireActionChanged(4);
+      fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
     }
-    fireDatasetsChanged(1, _currentDataset);
+    fireDatasetsChanged(DataObserver.ACTION_NEWDATASET, _currentDataset);
     fireCurrentDatasetChanged();
   }
 
@@ -140,7 +140,7 @@ public class DataManager {
     dataset.clear();
     if (_trained) {
       _trained = false;
-      fireActionChanged(4);
+      fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
     }
     fireAllObjectsRemoved();
   }
@@ -162,7 +162,7 @@ public class DataManager {
       _datasets.remove(_currentDataset);
       // Observers receive the removed index before _currentDataset is corrected, so they still see
       // the old position.
-      fireDatasetsChanged(2, _currentDataset);
+      fireDatasetsChanged(DataObserver.ACTION_DELETEDATASET, _currentDataset);
       // When the last entry was removed, the index moves back by one. For example, with 3 sets and
       // current index 2, after removal size is 2 and the index becomes 1; otherwise the following
       // set moves up to the same index.
@@ -170,7 +170,7 @@ public class DataManager {
         _currentDataset--;
       if (_trained) {
         _trained = false;
-        fireActionChanged(4);
+        fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
       }
       fireCurrentDatasetChanged();
     }
@@ -191,7 +191,7 @@ public class DataManager {
     
     if (_trained) {
       _trained = false;
-      fireActionChanged(4);
+      fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
     }
     fireObjectAdded(obj);
   }
@@ -207,7 +207,7 @@ public class DataManager {
 
     if (_trained) {
       _trained = false;
-      fireActionChanged(4);
+      fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
     }
     fireObjectAdded(obj);
   }
@@ -222,7 +222,7 @@ public class DataManager {
     dataset.remove(obj);
     if (_trained) {
       _trained = false;
-      fireActionChanged(4);
+      fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
     }
     fireObjectRemoved(obj);
   }
@@ -242,8 +242,8 @@ public class DataManager {
       _trained = true;
       // This labels the same dataset that was just used for training.
       classify(dataset);      
-      // Action 3 reports a finished clustering. Nothing happens when no cluster has been set.
-      fireActionChanged(3);
+      // ACTION_ISCLUSTERED reports a finished clustering. Nothing happens when no cluster has been set.
+      fireActionChanged(DataObserver.ACTION_ISCLUSTERED);
     }
   }
 
@@ -340,7 +340,7 @@ public class DataManager {
     _currentClass = currentClass;
     if (_trained) {
       _trained = false;
-      fireActionChanged(4);
+      fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
     }
     fireCurrentDatasetChanged();
   }
@@ -401,7 +401,7 @@ public class DataManager {
   public void setDatasetTitle(String title) {
     Dataset dataset = _datasets.get(_currentDataset);
     dataset.setTitle(title);
-    fireDatasetsChanged(3, _currentDataset);
+    fireDatasetsChanged(DataObserver.ACTION_TITLECHANGED, _currentDataset);
   }
   
   /**

@@ -64,7 +64,7 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
         setBackground(java.awt.Color.white);
         jPanel1.setLayout(new java.awt.GridBagLayout());
 
-        jPanel1.setBorder(new javax.swing.border.TitledBorder(null, "Datensatz", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 1, 12)));
+        jPanel1.setBorder(new javax.swing.border.TitledBorder(null, "Datensatz", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)));
         jPanel1.setBackground(java.awt.Color.white);
         jButtonNew.setToolTipText("Legt einen neuen Datensatz an");
         jButtonNew.setText("Neu");
@@ -154,7 +154,7 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
 
         jPanel2.setLayout(new java.awt.GridBagLayout());
 
-        jPanel2.setBorder(new javax.swing.border.TitledBorder(null, "Objekt", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 1, 12)));
+        jPanel2.setBorder(new javax.swing.border.TitledBorder(null, "Objekt", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)));
         jPanel2.setBackground(java.awt.Color.white);
         jPanel5.setLayout(new java.awt.GridBagLayout());
 
@@ -256,7 +256,7 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
 
         jPanel4.setLayout(new java.awt.GridBagLayout());
 
-        jPanel4.setBorder(new javax.swing.border.TitledBorder(null, "Optionen", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", 1, 12)));
+        jPanel4.setBorder(new javax.swing.border.TitledBorder(null, "Optionen", javax.swing.border.TitledBorder.DEFAULT_JUSTIFICATION, javax.swing.border.TitledBorder.DEFAULT_POSITION, new java.awt.Font("Dialog", java.awt.Font.BOLD, 12)));
         jPanel4.setBackground(java.awt.Color.white);
         jCheckBoxAtOnceEvaluation.setToolTipText("Änderungen am Datensatz werden sofort ausgewertet");
         jCheckBoxAtOnceEvaluation.setText("Sofort auswerten");
@@ -299,9 +299,9 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
     }//GEN-LAST:event_jCheckBoxAtOnceEvaluationActionPerformed
 
     private void jToggleButtonDeleteObjectActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jToggleButtonDeleteObjectActionPerformed
-        // Mode 2 is delete on click, mode 1 in the Add handler is add on click; DataActionChanged
-        // treats 0 as the default mode.
-        DataManager.getDataManager().setAction(2); // Reaktion auf Anklick des "Löschen"-Buttons
+        // ACTION_DELETE is delete on click, ACTION_DRAW in the Add handler is add on click;
+        // DataActionChanged treats ACTION_NONE as the default mode.
+        DataManager.getDataManager().setAction(ACTION_DELETE); // Reaktion auf Anklick des "Löschen"-Buttons
         DataManager.getDataManager().printStatus("Klicken Sie auf das Objekt, das Sie löschen möchten");
     }//GEN-LAST:event_jToggleButtonDeleteObjectActionPerformed
 
@@ -310,7 +310,7 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
     }//GEN-LAST:event_jButtonDeleteAllObjectsActionPerformed
 
     private void jToggleButtonAddObjectActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_jToggleButtonAddObjectActionPerformed
-        DataManager.getDataManager().setAction(1); // Reaktion auf Betätigung des "Hinzufügen"-Buttons
+        DataManager.getDataManager().setAction(ACTION_DRAW); // Reaktion auf Betätigung des "Hinzufügen"-Buttons
         DataManager.getDataManager().printStatus("Fügen Sie neue Objekte durch Klicken hinzu");
     }//GEN-LAST:event_jToggleButtonAddObjectActionPerformed
 
@@ -369,10 +369,10 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
      *
      */
     public void DataActionChanged(int action) {
-        // Only action 0 is handled; the delete toggle is cleared so the shown state does not stay
+        // Only ACTION_NONE is handled; the delete toggle is cleared so the shown state does not stay
         // on delete after the model returned to the default mode, in which neither toggle is
         // chosen. A member of a ButtonGroup is deselected only through the group.
-        if (action==0) buttonGroup1.clearSelection();
+        if (action==ACTION_NONE) buttonGroup1.clearSelection();
     }
 
     public void printMessage(String message) {
@@ -394,13 +394,13 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
      * entfernt (2) oder umbenannt (3) wurde.
      */
     public void DataDatasetsChanged(int action, int index) {
-        // Action codes: 1 added, 2 removed, 3 renamed. For 1 the selection follows the
-        // DataManager's current dataset rather than the new index.
-        if (action==1) {
+        // For a new dataset the selection follows the DataManager's current dataset rather than
+        // the new index.
+        if (action==ACTION_NEWDATASET) {
             jComboBoxDataset.addItem(DataManager.getDataManager().getDatasetTitle(index));
             jComboBoxDataset.setSelectedIndex(DataManager.getDataManager().getCurrentDataset());
         }
-        if (action==2) {
+        if (action==ACTION_DELETEDATASET) {
             jComboBoxDataset.removeItemAt(index);
             // After a removal the previous entry is selected, or the first one when entry 0 was
             // removed; selecting fires the combo box listener and so changes the current dataset
@@ -410,7 +410,7 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
             else
                 jComboBoxDataset.setSelectedIndex(0);
         }
-        if (action==3) {
+        if (action==ACTION_TITLECHANGED) {
             // A rename is done as remove plus insert at the same index, since the combo box holds
             // plain strings and cannot update an item in place.
             jComboBoxDataset.removeItemAt(index);
