@@ -154,7 +154,7 @@ public class DataManager {
     // assumes the list is not empty.
     if (_datasets.size() <= 1) {
       for (int i=0; i<_dataObserver.size(); i++ ) {
-        ((DataObserver) _dataObserver.get(i)).printMessage("Letzter Datensatz nicht löschbar.");
+        _dataObserver.get(i).printMessage("Letzter Datensatz nicht löschbar.");
       }
       return;
     }
@@ -433,63 +433,63 @@ public class DataManager {
    */
   private void fireDatasetsChanged(int action, int nr) {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.DataDatasetsChanged(action, nr);
     }
   }
   
   private void fireCurrentDatasetChanged() {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.DataCurrentDatasetChanged(_currentDataset);
     }
   }
 
   private void fireObjectAdded(Obj obj) {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.DataObjectAdded(obj);
     }
   }
 
   private void fireObjectRemoved(Obj obj) {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.DataObjectRemoved(obj);
     }
   }
 
   private void fireAllObjectsRemoved() {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.DataAllObjectsRemoved();
     }
   }
   
   private void fireActionChanged(int action) {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.DataActionChanged(action);
     }
   }	
   
 	public void optionChanged(boolean option) {
 	  for (int i=0; i<_dataObserver.size(); i++ ) {
-	    DataObserver observer = (DataObserver) _dataObserver.get(i);
+	    DataObserver observer = _dataObserver.get(i);
 	    observer.OptionChanged(option);
 	  }
 	}
 	
   public void printStatus(String status) {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.printMessage(status);
     }
   }
   
   public void printHelp(String help, boolean append) {
     for (int i=0; i<_dataObserver.size(); i++ ) {
-      DataObserver observer = (DataObserver) _dataObserver.get(i);
+      DataObserver observer = _dataObserver.get(i);
       observer.printHelp(help, append);
     }
   }
@@ -513,8 +513,8 @@ public class DataManager {
    */
   private boolean _trained = false;
   /**
-   * This list is accessed by index and cast to DataObserver; each attach() adds one entry, even if
-   * that observer is already in the list.
+   * This list is accessed by index; each attach() adds one entry, even if that observer is already
+   * in the list.
    */
-  ArrayList _dataObserver = null;
+  ArrayList<DataObserver> _dataObserver = null;
 }

@@ -14,7 +14,7 @@ public class Dataset {
    */ 
   public Dataset() {
     // Namen automatisch erzeugen
-    _title = new StringBuffer("Datensatz ").append(_createdDatasets).toString();
+    _title = "Datensatz " + _createdDatasets;
     _createdDatasets++;
     _filename = null;
   }
@@ -30,11 +30,11 @@ public class Dataset {
     // There are two independent counters, so a notAppend dataset can get the same number in its
     // title as a normally created one.
     if (notAppend) {
-      _title = new StringBuffer("Datensatz ").append(_numberOfNotAppendedDatasets).toString();
+      _title = "Datensatz " + _numberOfNotAppendedDatasets;
       _numberOfNotAppendedDatasets++;
     }
     else {
-      _title = new StringBuffer("Datensatz ").append(_createdDatasets).toString();
+      _title = "Datensatz " + _createdDatasets;
       _createdDatasets++;
     }
     _filename = null;    
@@ -66,7 +66,7 @@ public class Dataset {
    */
   public Obj getObject(int i) {  
     // An invalid i raises IndexOutOfBoundsException from ArrayList.
-    return (Obj) _objects.get(i);
+    return _objects.get(i);
   }
   
   public Iterator iterator() {
@@ -143,7 +143,7 @@ public class Dataset {
   private static int _createdDatasets = 0;
   private static int _numberOfNotAppendedDatasets = 0;
   
-  private ArrayList _objects = new ArrayList();  
+  private ArrayList<Obj> _objects = new ArrayList<Obj>();  
   private String _title;
   private String _filename;
 }

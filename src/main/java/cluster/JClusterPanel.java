@@ -207,7 +207,7 @@ public class JClusterPanel extends JPanel implements DataObserver, MultiSliderPa
       // Fehler ignorieren
     }
 
-    jTextField1.setText(new StringBuffer().append(nrOfModes).toString());
+    jTextField1.setText(Integer.toString(nrOfModes));
     // This setValue can trigger SliderChanged, which only acts if the text and the value differ;
     // both now agree.
     jSlider2.setValue(nrOfModes);
@@ -223,7 +223,7 @@ public class JClusterPanel extends JPanel implements DataObserver, MultiSliderPa
       // During stepwise clustering the mode count cannot change; the field is reset to the
       // cluster's current value.
       if (nrOfModes != _cluster.nrOfModes()) {
-        jTextField1.setText(new StringBuffer().append(_cluster.nrOfModes()).toString());
+        jTextField1.setText(Integer.toString(_cluster.nrOfModes()));
       }
     } catch (NumberFormatException e) {
       // Fehler ignorieren
@@ -346,7 +346,7 @@ public class JClusterPanel extends JPanel implements DataObserver, MultiSliderPa
     // The text is updated only if it differs from the slider; this avoids a second clustering when
     // the slider follows a change typed into the field.
     if (nrOfModes != newValue) {
-      jTextField1.setText(new StringBuffer().append(newValue).toString());
+      jTextField1.setText(Integer.toString(newValue));
       if (_atOnceEvaluation) {
         startEstimation(true, false);
       }
@@ -373,7 +373,7 @@ public class JClusterPanel extends JPanel implements DataObserver, MultiSliderPa
     } catch (NumberFormatException e) {
       // Fehler ignorieren
     }
-    jTextField1.setText(new StringBuffer().append(nrOfModes).toString());
+    jTextField1.setText(Integer.toString(nrOfModes));
 
     // Clustering needs at least as many objects as modes. For example, with 3 modes, 3 objects
     // pass and 2 do not.
@@ -395,8 +395,8 @@ public class JClusterPanel extends JPanel implements DataObserver, MultiSliderPa
 
   /** Gibt einen Help-String im Hinweisfeld aus */
   public void printHelp(String help, boolean append) {
-    // Each hint ends with a blank line. String.valueOf turns null into "null".
-    help = new StringBuffer(String.valueOf(help)).append("\n\n").toString();
+    // Each hint ends with a blank line.
+    help = help + "\n\n";
     if (append) { 
       jTextArea1.append(help);    
     } else {

@@ -333,7 +333,6 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
     }
 
     private void jButtonRenameDatasetActionPerformed(java.awt.event.ActionEvent evt) {
-        JOptionPane optPane=new JOptionPane();
         // showInputDialog returns null on cancel, which is why only a non-null title is applied;
         // an empty string is still accepted as a title.
         String title=JOptionPane.showInputDialog(null,"Geben Sie einen Namen für diesen Datensatz ein:","Datensatz umbenennen",JOptionPane.QUESTION_MESSAGE);

@@ -50,7 +50,7 @@ public class JMoGOutputPanel extends JOutputPanel implements ColorTable {
     public void DataCurrentDatasetChanged(int newDataset) {
         // Resetting discards the training state of the previous dataset, so nothing stale is drawn
         // after the switch.
-        _mixtureModel.reset();; //Algo-mög hat neuen Datensatz für den er nicht trainiert ist.
+        _mixtureModel.reset(); //Algo-mög hat neuen Datensatz für den er nicht trainiert ist.
         repaint();
     }
 
@@ -85,7 +85,7 @@ public class JMoGOutputPanel extends JOutputPanel implements ColorTable {
         height -= inset.top + inset.bottom; // border height
         // The scale is half the larger of the inner width and height; for 400 by 300 pixels an
         // axis of length 0.5 becomes 100 pixels.
-        double scalingFactor = (double)width;
+        double scalingFactor = width;
                if(height > width) {
                    scalingFactor = height;
                }
@@ -94,11 +94,9 @@ public class JMoGOutputPanel extends JOutputPanel implements ColorTable {
 
         double[] mean = new double[2];
         double[][]  principalAxes = new double[2][2];
-        double[] eigenvalues = new double[2];
 
 
-        Color axisColor = Color.black;
-        g.setColor(axisColor);
+        g.setColor(Color.black);
 
         Graphics2D g2 = (Graphics2D)g;
         BasicStroke axisStroke = new BasicStroke(2);

@@ -116,14 +116,14 @@ class DiceMarkovModel {
          * Holds TrainSequenceElement objects in generation order, one per throw; entries are only
          * appended, never cleared.
          */
-        private Vector data = new Vector();
+        private Vector<TrainSequenceElement> data = new Vector<TrainSequenceElement>();
 
         void append(int state, int output) {
             data.add(new TrainSequenceElement(state, output));
         }
 
         TrainSequenceElement get(int i) {
-            return (TrainSequenceElement) data.get(i);
+            return data.get(i);
         }
 
         public int length() {
@@ -357,7 +357,7 @@ class DiceMarkovModel {
      * the most likely state sequence
      */
     class TestSequence implements Sequence {
-        private Vector data = new Vector();
+        private Vector<TestSequenceElement> data = new Vector<TestSequenceElement>();
         private int predictionMissed = 0;
 
         /**
@@ -376,7 +376,7 @@ class DiceMarkovModel {
                 next.pStateUnfair = Math.log(trainedUnfairOutput[output]);
                 next.stateUnfairSource = -1;
             } else {
-                TestSequenceElement last = (TestSequenceElement) data.lastElement();
+                TestSequenceElement last = data.lastElement();
                 // probabilities may be very small,
                 // so logarithms are summed instead of multiplying
 
@@ -425,7 +425,7 @@ class DiceMarkovModel {
                 // nothing to predict
                 return;
             }
-            TestSequenceElement last = (TestSequenceElement) data.lastElement();
+            TestSequenceElement last = data.lastElement();
             if (last.pStateFair > last.pStateUnfair) {
                 last.prediction = FAIR;
             } else {
@@ -467,7 +467,7 @@ class DiceMarkovModel {
         }
 
         TestSequenceElement get(int i) {
-            return (TestSequenceElement) data.get(i);
+            return data.get(i);
         }
 
         public int length() {
