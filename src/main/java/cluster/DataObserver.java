@@ -30,5 +30,5 @@ public interface DataObserver // ObserverClass !!!!!!!!!
     public void DataActionChanged(int action);
     public void printMessage(String message);
     public void OptionChanged(boolean option);
-    public void printHelp(String message, boolean fresh);
+    public void printHelp(String help, boolean append);
 }

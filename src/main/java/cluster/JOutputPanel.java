@@ -153,7 +153,7 @@ public abstract class JOutputPanel extends JPanel implements DataObserver, Mouse
     public void OptionChanged(boolean option) {
     }
 
-    public void printHelp(String message, boolean fresh) {
+    public void printHelp(String help, boolean append) {
     }
 
     /** Farben nach Klassenlabel 0 bis 4 */

@@ -37,7 +37,7 @@ public class JStatusPanel extends JPanel implements DataObserver
     public void DataAllObjectsRemoved() {}
     public void DataActionChanged(int action) {}
     public void OptionChanged(boolean option) {}
-    public void printHelp(String message, boolean fresh) {}
+    public void printHelp(String help, boolean append) {}
 
     private JTextField _jTextFieldStatus;
 }
