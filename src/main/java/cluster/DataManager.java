@@ -81,7 +81,8 @@ public class DataManager {
     if (_currentDataset != newDataset) {
       _currentDataset = newDataset;
       // Any change that can alter the training data resets _trained and sends ACTION_NOTCLUSTERED
-      // before the data event, so observers learn that the model is stale before they react to the change.
+      // before the data event, so observers learn that the model is stale before they react to
+      // the change.
       if (_trained) {
         _trained = false;
         fireActionChanged(DataObserver.ACTION_NOTCLUSTERED);
@@ -242,7 +243,8 @@ public class DataManager {
       _trained = true;
       // This labels the same dataset that was just used for training.
       classify(dataset);      
-      // ACTION_ISCLUSTERED reports a finished clustering. Nothing happens when no cluster has been set.
+      // ACTION_ISCLUSTERED reports a finished clustering. Nothing happens when no cluster has been
+      // set.
       fireActionChanged(DataObserver.ACTION_ISCLUSTERED);
     }
   }

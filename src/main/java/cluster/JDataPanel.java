@@ -368,8 +368,8 @@ public class JDataPanel extends javax.swing.JPanel implements DataObserver {
      *
      */
     public void DataActionChanged(int action) {
-        // Only ACTION_NONE is handled; the delete toggle is cleared so the shown state does not stay
-        // on delete after the model returned to the default mode, in which neither toggle is
+        // Only ACTION_NONE is handled; the delete toggle is cleared so the shown state does not
+        // stay on delete after the model returned to the default mode, in which neither toggle is
         // chosen. A member of a ButtonGroup is deselected only through the group.
         if (action==ACTION_NONE) buttonGroup1.clearSelection();
     }
