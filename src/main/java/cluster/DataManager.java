@@ -76,9 +76,9 @@ public class DataManager {
    * @param newDataset
    */
   public void setCurrentDataset(int newDataset) {
-    // Reselecting the same index sends no events. The index is not range checked here, and a bad
-    // value fails only on the next _datasets.get().
-    if (_currentDataset != newDataset) {
+    // Reselecting the same index sends no events, and neither does an index that is no dataset:
+    // the dataset list hands one on while it removes its selected entry.
+    if (_currentDataset != newDataset && newDataset >= 0 && newDataset < _datasets.size()) {
       _currentDataset = newDataset;
       // Any change that can alter the training data resets _trained and sends ACTION_NOTCLUSTERED
       // before the data event, so observers learn that the model is stale before they react to

@@ -203,6 +203,31 @@ public class PointClusteringTest {
         click(applet, "Aus Liste löschen");
         assertEquals(1, (int) call(data::nrOfDatasets));
         assertEquals("Letzter Datensatz kann nicht gelöscht werden", status());
+
+        // with at-once evaluation, rename the only dataset, then delete the first of two
+        clickAt(-0.5, -0.5);
+        clickAt(0.5, -0.5);
+        click(applet, "Sofort auswerten");
+        SwingUtilities.invokeLater(() -> button(applet, "Umbenennen").doClick());
+        JDialog third = dialog();
+        onEdt(() -> {
+            first(third, JTextField.class).setText("Sechs");
+            all(third, JButton.class).get(0).doClick();
+        });
+        assertEquals(1, (int) call(list::getItemCount));
+        assertEquals("Sechs", call(() -> list.getItemAt(0)));
+        assertEquals("Datensatz wurde umbenannt", status());
+        assertTrue(trained());
+        click(applet, "Neu");
+        cloud(0.0, 0.0);
+        onEdt(() -> list.setSelectedIndex(0));
+        click(applet, "Aus Liste löschen");
+        assertEquals(1, (int) call(data::nrOfDatasets));
+        assertEquals(1, (int) call(list::getItemCount));
+        assertEquals(0, (int) call(list::getSelectedIndex));
+        assertEquals(4, objects().size());
+        assertEquals("Datensatz wurde gelöscht", status());
+        assertTrue(trained());
     }
 
     @Test
