@@ -102,6 +102,16 @@ public class PointClusteringTest {
         });
     }
 
+    /** Renames the current dataset through the "Umbenennen" dialog and its OK button */
+    private void rename(String title) throws InterruptedException {
+        SwingUtilities.invokeLater(() -> button(applet, "Umbenennen").doClick());
+        JDialog dialog = dialog();
+        onEdt(() -> {
+            first(dialog, JTextField.class).setText(title);
+            all(dialog, JButton.class).get(0).doClick();
+        });
+    }
+
     private String modesShown() {
         return call(() -> first(first(applet, JClusterPanel.class), JTextField.class).getText());
     }
@@ -176,12 +186,7 @@ public class PointClusteringTest {
         clickAt(0.6, 0.6);
 
         // rename, then cancel a second rename
-        SwingUtilities.invokeLater(() -> button(applet, "Umbenennen").doClick());
-        JDialog dialog = dialog();
-        onEdt(() -> {
-            first(dialog, JTextField.class).setText("Wolken");
-            all(dialog, JButton.class).get(0).doClick();
-        });
+        rename("Wolken");
         assertEquals("Wolken", call(() -> data.getDatasetTitle()));
         assertEquals("Wolken", call(() -> list.getItemAt(1)));
         SwingUtilities.invokeLater(() -> button(applet, "Umbenennen").doClick());
@@ -208,12 +213,7 @@ public class PointClusteringTest {
         clickAt(-0.5, -0.5);
         clickAt(0.5, -0.5);
         click(applet, "Sofort auswerten");
-        SwingUtilities.invokeLater(() -> button(applet, "Umbenennen").doClick());
-        JDialog third = dialog();
-        onEdt(() -> {
-            first(third, JTextField.class).setText("Sechs");
-            all(third, JButton.class).get(0).doClick();
-        });
+        rename("Sechs");
         assertEquals(1, (int) call(list::getItemCount));
         assertEquals("Sechs", call(() -> list.getItemAt(0)));
         assertEquals("Datensatz wurde umbenannt", status());
